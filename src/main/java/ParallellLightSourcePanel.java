@@ -1,0 +1,27 @@
+import java.awt.TextField;
+import java.awt.event.TextEvent;
+
+// Panel för ljuskälla.
+class ParallellLightSourcePanel extends LightSourcePanel {
+	TextField tfLength = CreateLabelTextFieldPanel("Length:", GetMyPanel());
+	
+	// Sätt parametrar i panelen.
+	public void SetLength(double fLength) {
+		tfLength.setText(String.valueOf(fLength));
+	}
+
+	// Överför ändrade värden i panelen till objektet.
+	public void textValueChanged(TextEvent Event) {
+		if (Event.getSource() == tfLength) { // För Length textfield.
+			Double fNum = null;
+
+			if (theObject != null) {
+				if ((fNum = GetValue(tfLength, 0.0, ParallellLightSourceObject.MAX_LENGTH)) != null) {
+					((ParallellLightSourceObject) theObject).SetLength(fNum.doubleValue(), false);
+				}
+			}
+		}
+
+		super.textValueChanged(Event);
+	}
+}
