@@ -63,7 +63,7 @@ public void SetWidth ( double v )
     if (source == tfRadius[i])
       if (theObject != null)
       {
-        Double val = GetValue (tfRadius[i], -1000, 1000);
+        Double val = GetValue (tfRadius[i], -1000.0, 1000.0);
         if (val != null)
           ((GeneralLensObject)theObject).SetRadius (val, i, false);
       }

@@ -63,8 +63,8 @@ public void SetRefractionIndex ( double fRefractionIndex[] )
   )
     if (theObject != null)
     {
-      Double v1 = GetValue (tfRefractionIndex[0], 1, 10);
-      Double v2 = GetValue (tfRefractionIndex[1], 1, 10);
+      Double v1 = GetValue (tfRefractionIndex[0], 1.0, 10.0);
+      Double v2 = GetValue (tfRefractionIndex[1], 1.0, 10.0);
       if (v1 != null && v2 != null)
       {
         double v[]= { v1.doubleValue(), v2.doubleValue() };

@@ -28,6 +28,9 @@ abstract class OpticsObject {
     //  IsHit:
     //    To find distance of intersection with one ray
   public         double IsHit(LightRay lrRay) {return 0;}
+    //  GetUniqueName:
+    //    Name of the object, shown in the list of objects
+  public abstract String GetUniqueName();
 
   public                                         double fRadius;
   public                                         boolean IsSource() {return false;}

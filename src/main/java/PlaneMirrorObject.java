@@ -37,7 +37,7 @@ class PlaneMirrorObject extends OpticsObject {
 	// Returnera träffinformationen för strålen mot objektet.
 	// (Konkret returvärde: HitMirror.)
 	public HitObject GetHit(LightRay theRay) {
-		double[] f = IntersectHitLine(theRay, fX + fLength * Math.cos(Math.PI / 2 + fDirection),
+		HitObjectNormal f = IntersectHitLine(theRay, fX + fLength * Math.cos(Math.PI / 2 + fDirection),
 									  fY - fLength * Math.sin(Math.PI / 2 + fDirection),
 									  -Math.cos(Math.PI / 2 + fDirection),
 									  Math.sin(Math.PI / 2 + fDirection), 1, Math.PI - fDirection);
