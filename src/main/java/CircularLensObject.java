@@ -15,6 +15,12 @@ class CircularLensObject extends GlassObject {
 	double fBeginAngle;
 	double fEndAngle;
 
+	CircularLensObject()
+	{
+		fRadius = fLength;
+		nLabRadius = (int) (10*fLength) + 3;
+	}
+
 	public void DrawContours(Graphics g, boolean bObjSelected)
 	{
 		g = InitDrawContours(g, bObjSelected);

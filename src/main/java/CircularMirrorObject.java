@@ -15,6 +15,12 @@ class CircularMirrorObject extends OpticsObject {
 	double fBeginAngle;
 	double fEndAngle;
 
+	CircularMirrorObject()
+	{
+		fRadius = fLength;
+		nLabRadius = (int) (10*fLength) + 3;
+	}
+
 	public void DrawContours(Graphics g, boolean bObjSelected)
 	{
 		g = InitDrawContours(g, bObjSelected);

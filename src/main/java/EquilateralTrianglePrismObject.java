@@ -8,6 +8,12 @@ class EquilateralTrianglePrismObject extends GlassObject
 	
 	double fLength   =  5.0;
 
+	EquilateralTrianglePrismObject()
+	{
+		fRadius = fLength*2/Math.sqrt(3.);
+		nLabRadius = (int)(10.*fRadius);
+	}
+
 	public void DrawContours( Graphics graphics, boolean bObjSelected )
 	{  	
 	    graphics = InitDrawContours( graphics, bObjSelected );

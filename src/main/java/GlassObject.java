@@ -12,6 +12,11 @@ double fRefractionConsts[] = new double[2];
 int
   nMaterial = 0;
 
+GlassObject()
+{
+  CalcRefractionConsts();
+}
+
 // Refraction constants for the fixed materials.
 // First array dimension is material, second one is the constant index.
 static final double fMatrRefrConsts[][] =

@@ -11,6 +11,10 @@ class PaperObject extends OpticsObject {
   protected static final double MAX_LENGTH = 10;
   Vector vectorRaysCaught = null;
   static int nObjectNo = 1;
+  PaperObject() {
+    fRadius = fLength;
+    nLabRadius = (int)(fLength * 10);
+  }
   public void DrawContours(Graphics g, boolean bHasFocus) {
     double x1, y1, x2, y2;
     g = InitDrawContours(g, bHasFocus);

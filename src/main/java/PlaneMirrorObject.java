@@ -8,6 +8,11 @@ class PlaneMirrorObject extends OpticsObject {
 	double fLength = 5.0;
 	static int nObjectNo = 1;
 
+	PlaneMirrorObject() {
+		fRadius = fLength;
+		nLabRadius = (int) (MAX_LENGTH * fLength);
+	}
+
 	// Rita konturer, i standard koordinatsystemet.
 	public void DrawContours(Graphics g2, boolean bSelected) {
 		Graphics g = InitDrawContours(g2, bSelected);
