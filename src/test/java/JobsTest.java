@@ -233,9 +233,10 @@ public class JobsTest extends LabFixture {
     add(CIRCULAR_LENS, 400, 300);
     type(((CircularLensPanel)panel()).tfRadius, "10");
     // The ray on the axis leaves the vertex straight on, less its reflected part.
-    LightRay axis = bounce(from(rays(), 50 - Math.sqrt(75), 30, 1e-9), 2, 0);
+    LightRay[] r = rays();
+    LightRay axis = bounce(from(r, 50 - Math.sqrt(75), 30, 1e-9), 2, 0);
     assertEquals(0.92, axis.fIntensity, 0.01);
-    double[] focus = Arrays.stream(rays()).filter(ray -> ray.pY != 30 && ray.pX > 41 && ray.vX > ray.pX && ray.fIntensity > 0.5)
+    double[] focus = Arrays.stream(r).filter(ray -> ray.pY != 30 && ray.pX > 41 && ray.vX > ray.pX && ray.fIntensity > 0.5)
                            .mapToDouble(ray -> crossX(ray, 30)).toArray();
     assertEquals(2, focus.length);
     assertEquals(focus[0], focus[1], 1e-6);
