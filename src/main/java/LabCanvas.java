@@ -53,7 +53,7 @@ class LabCanvas extends Canvas implements MouseListener, MouseMotionListener, Ac
     ActivateObject(-1, true);
   }
   
-  public void AbortCalculation() {
+  public synchronized void AbortCalculation() {
     theRays = null;
     if (theCalculator != null) {
       // only one calculation might be active at any time

@@ -250,6 +250,7 @@ class RayCalculator extends Thread {
 		}
 
 		// Meddelar alla objekt att beräkningen är klar.
+		synchronized (theBoss) {	// AbortCalculation väntar tills strålarna har lämnats över.
 		for (k = 0; k < theObjects.size(); k++)
 			((OpticsObject)theObjects.elementAt(k)).TraceFinished();
 
@@ -264,5 +265,6 @@ class RayCalculator extends Thread {
 			}
 		}
 		theBoss.CalculationFinished(r1);
+		}
 	}
 }

@@ -39,19 +39,35 @@ abstract class LabFixture {
       frame.setVisible(true);
     });
     lab = optics.lab;
-    // Each change with Auto-recalc ticked stops the RayCalculator that the change before started,
-    // wherever it is: with Thread.stop inside a repaint, the event queue stays locked. So the tests
-    // trace by Recalc, once the changes are made, and only job 7 ticks Auto-recalc.
+    // With Auto-recalc ticked each change traces the lab again; the tests trace by Recalc, once the
+    // changes are made, and only the tests of Auto-recalc tick it.
     bAutoRecalcAtStart = optics.checkboxAutoRecalc.getState();
     tick(optics.checkboxAutoRecalc, optics, false);
   }
 
   @After public void stopApplet() throws Exception {
-    onEdt(() -> { optics.stop(); frame.dispose(); });
+    if (answers(() -> { }, 10000)) onEdt(() -> { optics.stop(); frame.dispose(); });
   }
 
   static void onEdt(Runnable r) throws Exception {
     EventQueue.invokeAndWait(r);
+  }
+
+  // Runs r on a thread of its own, then waits there on the event queue; whether that ends within
+  // ms milliseconds. (Posting to a locked event queue waits for ever.)
+  static boolean answers(Runnable r, long ms) throws Exception {
+    Thread t = new Thread(() -> {
+      try {
+        r.run();
+        onEdt(() -> { });
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    });
+    t.setDaemon(true);
+    t.start();
+    t.join(ms);
+    return !t.isAlive();
   }
 
   // Runs r on the event queue, lets the window system post its events (TextEvents of setText)

@@ -2,6 +2,9 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.TextField;
+import java.awt.Toolkit;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Random;
 import java.util.Vector;
 
@@ -33,6 +36,30 @@ public class RulesTest extends LabFixture {
     choose(-1);
     source(POINT, 375, 372, "60", 1, 400);
     assertEquals(1.6, glassIndex(rays(), true), 1e-6);
+  }
+
+  // A drag with Auto-recalc ticked stops a RayCalculator at each move; the moves come as the window
+  // system gives them, a millisecond apart (the queue merges those that wait).
+  @Test public void autoRecalcDragLeavesTheLabAnsweringWithTheLastPlaceTraced() throws Exception {
+    source(POINT, 100, 300, "0", 5, 0);
+    EquilateralTrianglePrismObject prism = (EquilateralTrianglePrismObject)add(PRISM, 400, 300);
+    tick(optics.checkboxAutoRecalc, optics, true);
+    mouse(MouseEvent.MOUSE_PRESSED, 400, 300);
+    int nMoves = 3000;
+    assertTrue(answers(() -> {
+      for (int i = 0; i < nMoves; i++) {
+        try { Thread.sleep(1); } catch (InterruptedException e) { }
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+          new MouseEvent(lab, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_MASK, 380 + i % 40, 300 - i % 7, 0, false));
+      }
+    }, 60000));
+    act(() -> { });
+    assertEquals(38 + (nMoves - 1) % 40 / 10.0, prism.fX, 1e-9);
+    LightRay[] auto = lab.theRays;
+    assertNotNull(auto);
+    LightRay[] r = rays();
+    assertEquals(r.length, auto.length);
+    for (int i = 0; i < r.length; i++) assertEquals(r[i].vX, auto[i].vX, 1e-9);
   }
 
   @Test public void getValueTakesNumbersWithinRangeOnly() {
