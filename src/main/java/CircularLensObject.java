@@ -60,7 +60,7 @@ class CircularLensObject extends GlassObject {
 		                                         Math.sin(fDirection+Math.PI/2.0), 
 		                                         fLength,1 
 		                                 );
-		double dIsHitCircle = IntersectCircle( aRay, fCircX, fCircY, fCircRadius, fBeginAngle, fEndAngle, 1 );
+		double dIsHitCircle = IntersectCircle( aRay, fCircX, fCircY, fCircRadius, fBeginAngle, fEndAngle, 2 );
 		if( dIsHitLine < dIsHitCircle )// first surface is closer
 			return new HitGlass( IntersectHitLine( aRay, fX + fLength*Math.cos(fDirection+Math.PI/2.0), 
 			                                             fY - fLength*Math.sin(fDirection+Math.PI/2.0), 

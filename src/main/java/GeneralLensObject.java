@@ -85,7 +85,7 @@ double[]
     fY - fLength * Math.sin(Math.PI/2 + fDirection) - fWidth * Math.sin(fDirection),
     -Math.cos(fDirection), Math.sin(fDirection),
     fWidth,
-    1)
+    0)
   ,
   /* fLength - handle */
    IntersectLine (
@@ -102,7 +102,7 @@ double[]
     fCircX[0], fCircY[0], fCircRadius[0],
     fBeginAngle[0],
     fEndAngle[0],
-    1
+    2
   )
   ,
   /* Lens 2 */
@@ -111,7 +111,7 @@ double[]
     fCircX[1], fCircY[1], fCircRadius[1],
     fBeginAngle[1],
     fEndAngle[1],
-    1
+    2
   )
   };
 int nPos; /* 'nPos' is index of closest hit; ties go to the later surface. */
@@ -135,7 +135,7 @@ switch (nPos)
         fY - (nPos==0 ? 1 : -1) * fLength * Math.sin(Math.PI/2 + fDirection),
         -Math.cos(fDirection), 
         Math.sin(fDirection),
-        1,
+        nPos,
         nPos==0 ? 3*Math.PI/2 - fDirection : Math.PI/2 - fDirection
       ),
       GetRefractionConsts()
@@ -218,7 +218,7 @@ double d1 = Math.min (
     fY - fLength * Math.sin(Math.PI/2 + fDirection) - fWidth * Math.sin(fDirection),
     -Math.cos(fDirection), Math.sin(fDirection),
     fWidth,
-    1)
+    0)
   ,
   /* fLength - handle */
    IntersectLine (

@@ -254,6 +254,9 @@ public class JobsTest extends LabFixture {
     type(p.tfRadius[0], "-20");
     type(p.tfRadius[1], "-20");
     assertLensFocus(false);
+    // Straight down through both flat sides: it leaves by the lower one, a part reflected.
+    source(POINT, 400, 100, "-90", 1, 600);
+    assertEquals(2, from(rays(), 40, 35, 1e-6).size());
   }
 
   void assertLensFocus(boolean bConverging) throws Exception {
