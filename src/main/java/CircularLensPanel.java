@@ -31,7 +31,7 @@ class CircularLensPanel extends GlassPanel
 		Object source = e.getSource();
 		if(source == tfLength && theObject != null)
 		{
-			d=GetValue(tfLength, -CircularLensObject.MAX_LENGTH, CircularLensObject.MAX_LENGTH);
+			d=GetValue(tfLength, 0., CircularLensObject.MAX_LENGTH);
 			if(d != null)
 				((CircularLensObject)theObject).SetLength(d.doubleValue(), false);
 		}

@@ -31,7 +31,7 @@ class CircularMirrorPanel extends OpticsObjPanel
 		Object source = e.getSource();
 		if(source == tfLength && theObject != null)
 		{
-			d=GetValue(tfLength, -CircularMirrorObject.MAX_LENGTH, CircularMirrorObject.MAX_LENGTH);
+			d=GetValue(tfLength, 0., CircularMirrorObject.MAX_LENGTH);
 			if(d != null)
 				((CircularMirrorObject)theObject).SetLength(d.doubleValue(), false);
 		}

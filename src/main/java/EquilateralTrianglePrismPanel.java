@@ -16,7 +16,7 @@ class EquilateralTrianglePrismPanel extends GlassPanel
 		Double d;
 		if( source == tfLength && theObject != null )
 		{
-			d = GetValue( tfLength, -EquilateralTrianglePrismObject.MAX_LENGTH,
+			d = GetValue( tfLength, 0.,
 			                        EquilateralTrianglePrismObject.MAX_LENGTH );
 			if(d != null)
 				((EquilateralTrianglePrismObject)theObject).SetLength(d.doubleValue(), false);

@@ -16,7 +16,7 @@ class PlaneMirrorPanel extends OpticsObjPanel {
 			Double fNum = null;
 
 			if (theObject != null) {
-				if ((fNum = GetValue(tfLength, -PlaneMirrorObject.MAX_LENGTH, PlaneMirrorObject.MAX_LENGTH)) != null) {
+				if ((fNum = GetValue(tfLength, 0.0, PlaneMirrorObject.MAX_LENGTH)) != null) {
 					((PlaneMirrorObject) theObject).SetLength(fNum.doubleValue(), false);
 				}
 			}

@@ -100,6 +100,9 @@ public class JobsTest extends LabFixture {
     type(p.tfYPos, "30.5");
     assertEquals(30.5, paper.fY, 1e-9);
     assertEquals(40, rays()[0].vX, 1e-9);
+    PlaneMirrorObject mirror = (PlaneMirrorObject)add(PLANE_MIRROR, 600, 300);
+    type(((PlaneMirrorPanel)panel()).tfLength, "-3");
+    assertEquals(5, mirror.fLength, 1e-9);
   }
 
   @Test public void job06Remove() throws Exception {
