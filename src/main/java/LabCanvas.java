@@ -350,6 +350,7 @@ class LabCanvas extends Canvas implements MouseListener, MouseMotionListener, Ac
           }
         }
       }
+      gSave.dispose();
     }
     
     // Draw a 3d border around the area
