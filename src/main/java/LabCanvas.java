@@ -53,7 +53,13 @@ class LabCanvas extends Canvas implements MouseListener, MouseMotionListener, Ac
     ActivateObject(-1, true);
   }
   
-  public synchronized void AbortCalculation() {
+  public void AbortCalculation() {
+    if (theCalculator != null) {
+      // a calculator that is handing over its rays (repaint) is let finish, not stopped there
+      theCalculator.bStopped = true;
+      if (theCalculator.bFinishing)
+        try { theCalculator.join(); } catch (InterruptedException e) { }
+    }
     theRays = null;
     if (theCalculator != null) {
       // only one calculation might be active at any time

@@ -6,6 +6,7 @@ class RayCalculator extends Thread {
 	Vector raysToTrace;
 	Vector theObjects;
 	OpticsObject[] theObjs;		// Fast array av OpticsObject:s som skall undersökas.
+	volatile boolean bFinishing, bStopped;	// Strålarna lämnas över, resp. AbortCalculation avbryter beräkningen.
 
 	RayCalculator(LabCanvas theBoss, Vector theObjects) {
 		this.theBoss = theBoss;
@@ -250,7 +251,9 @@ class RayCalculator extends Thread {
 		}
 
 		// Meddelar alla objekt att beräkningen är klar.
-		synchronized (theBoss) {	// AbortCalculation väntar tills strålarna har lämnats över.
+		bFinishing = true;	// AbortCalculation väntar nu tills strålarna har lämnats över,
+		if (bStopped)		// om den inte redan har avbrutit beräkningen.
+			return;
 		for (k = 0; k < theObjects.size(); k++)
 			((OpticsObject)theObjects.elementAt(k)).TraceFinished();
 
@@ -265,6 +268,5 @@ class RayCalculator extends Thread {
 			}
 		}
 		theBoss.CalculationFinished(r1);
-		}
 	}
 }
