@@ -137,7 +137,7 @@ class CircularLensObject extends GlassObject {
 		return Math.min(dIsHitLine, dIsHitCircle);
 	}
 	
-	public void SetLength(double dLength, boolean bFromPanel)
+	public void SetLength(double dLength, boolean bSetOnPanel)
 	{
 		theLabCanvas.AbortCalculation();
 		
@@ -149,7 +149,7 @@ class CircularLensObject extends GlassObject {
 	    	fCircRadius = fLength;
 	    fRadius = fLength;
 	    nLabRadius = (int) (10*fLength) + 3;
-	    if(bFromPanel) if( thePanel != null )
+	    if(bSetOnPanel) if( thePanel != null )
 	    	{((CircularLensPanel) thePanel).SetLength(fLength);
 	    	((CircularLensPanel) thePanel).SetRadius(fCircRadius);}
 	    
@@ -167,13 +167,13 @@ class CircularLensObject extends GlassObject {
 	    	((CircularLensPanel) thePanel).SetRadius(fCircRadius);}
     }
 	
-	public void SetRadius(double dRadius, boolean bFromPanel)
+	public void SetRadius(double dRadius, boolean bSetOnPanel)
 	{
 		theLabCanvas.AbortCalculation();
 		
 		// perform user interface smarts here
 	    fCircRadius = (dRadius > fLength) ? dRadius : fLength;
-	    if(bFromPanel) if( thePanel != null )
+	    if(bSetOnPanel) if( thePanel != null )
 	    	((CircularLensPanel) thePanel).SetRadius(fCircRadius);
 	    
 	    UpdateInternalState();

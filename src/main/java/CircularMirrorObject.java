@@ -135,7 +135,7 @@ class CircularMirrorObject extends OpticsObject {
 		return dIsHitCircle;
 	}
 	
-	public void SetLength(double dLength, boolean bFromPanel)
+	public void SetLength(double dLength, boolean bSetOnPanel)
 	{
 		theLabCanvas.AbortCalculation();
 		
@@ -150,7 +150,7 @@ class CircularMirrorObject extends OpticsObject {
 	    	fCircRadius = (fCircRadius > 0) ? fLength : -fLength;
 	    fRadius = fLength;
 	    nLabRadius = (int) (10*fLength) + 3;
-	    if(bFromPanel) if( thePanel != null )
+	    if(bSetOnPanel) if( thePanel != null )
 	    	{((CircularMirrorPanel) thePanel).SetLength(fLength);
 	    	((CircularMirrorPanel) thePanel).SetRadius(fCircRadius);}
 	    
@@ -168,13 +168,13 @@ class CircularMirrorObject extends OpticsObject {
 	    	((CircularMirrorPanel) thePanel).SetRadius(fCircRadius);}
     }
 	
-	public void SetRadius(double dRadius, boolean bFromPanel)
+	public void SetRadius(double dRadius, boolean bSetOnPanel)
 	{
 		theLabCanvas.AbortCalculation();
 		
 		// perform user interface smarts here
 	    fCircRadius = (Math.abs(dRadius) > fLength) ? dRadius : (dRadius > 0) ? fLength : -fLength;
-	    if(bFromPanel) if( thePanel != null )
+	    if(bSetOnPanel) if( thePanel != null )
 	    	((CircularMirrorPanel) thePanel).SetRadius(fCircRadius);
 	    
 	    UpdateInternalState();

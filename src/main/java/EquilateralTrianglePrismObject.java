@@ -131,7 +131,7 @@ class EquilateralTrianglePrismObject extends GlassObject
 		return minT;
 	}
 	
-	public void SetLength(double dLength, boolean bFromPanel)
+	public void SetLength(double dLength, boolean bSetOnPanel)
 	{
 		theLabCanvas.AbortCalculation();
 
@@ -139,7 +139,7 @@ class EquilateralTrianglePrismObject extends GlassObject
 		fLength = dLength;
 		fRadius = fLength * 2.0 / Math.sqrt(3.);
 		nLabRadius=(int)(10.*fRadius);
-		if(bFromPanel) if(thePanel != null )
+		if(bSetOnPanel) if(thePanel != null )
 			((EquilateralTrianglePrismPanel) thePanel).SetLength(fLength);
 
 		theLabCanvas.repaint();
