@@ -21,13 +21,13 @@ double fEndAngle[] = new double[2];
 
 static int nObjectNo = 1;
 
-@Override public void DrawContours ( Graphics g, boolean bCenter )
+@Override public void DrawContours ( Graphics g, boolean bHasFocus )
 {
-  g = InitDrawContours (g, bCenter);
-  double fDeltaY = fLength * 10 * Math.cos(Math.PI/2 + fDirection);
-  double fDeltaX = -fLength * 10 * Math.sin(Math.PI/2 + fDirection);
-  double fWidthDeltaY = fWidth * 10 * Math.cos(fDirection);
-  double fWidthDeltaX = -fWidth * 10 * Math.sin(fDirection);
+  g = InitDrawContours (g, bHasFocus);
+  double fDeltaX = fLength * 10 * Math.cos(Math.PI/2 + fDirection);
+  double fDeltaY = -fLength * 10 * Math.sin(Math.PI/2 + fDirection);
+  double fWidthDeltaX = fWidth * 10 * Math.cos(fDirection);
+  double fWidthDeltaY = -fWidth * 10 * Math.sin(fDirection);
   for (int i=0; i<2; ++i)
   {
     int xc = (int)((fCircX[i] - fX) * 10);
@@ -38,11 +38,11 @@ static int nObjectNo = 1;
       RadiansToIntDegrees(ToAboveZeroInterval(fEndAngle[i] - fBeginAngle[i])));
   }
   g.drawLine (
-    (int)(fDeltaY + fWidthDeltaY), (int)(fDeltaX + fWidthDeltaX), 
-    (int)(fDeltaY - fWidthDeltaY), (int)(fDeltaX - fWidthDeltaX));
+    (int)(fDeltaX + fWidthDeltaX), (int)(fDeltaY + fWidthDeltaY), 
+    (int)(fDeltaX - fWidthDeltaX), (int)(fDeltaY - fWidthDeltaY));
   g.drawLine (
-    (int)(-fDeltaY + fWidthDeltaY), (int)(-fDeltaX + fWidthDeltaX), 
-    (int)(-fDeltaY - fWidthDeltaY), (int)(-fDeltaX - fWidthDeltaX));
+    (int)(-fDeltaX + fWidthDeltaX), (int)(-fDeltaY + fWidthDeltaY), 
+    (int)(-fDeltaX - fWidthDeltaX), (int)(-fDeltaY - fWidthDeltaY));
 }
 
 @Override public Vector GetHandlePoints()
