@@ -40,7 +40,7 @@ class EquilateralTrianglePrismObject extends GlassObject
 
 	public HitObject GetHit(LightRay aRay)
 	{
-	  	double t, u, rayX, rayY, sideX, sideY, minT;
+	  	double t, u, sideX, sideY, cornerX, cornerY, minT;
 
   		minT = Double.MAX_VALUE;
 		int nHitSurface = 0;
@@ -49,17 +49,17 @@ class EquilateralTrianglePrismObject extends GlassObject
     	  if( aRay.lastHitObject != this || aRay.lastHitSurface !=i )
     	    {
     	    // corner i and direction of the side starting there
-    	    sideX = fX + fRadius*Math.cos( (1/2.+2*i/3.)*Math.PI+fDirection);
-    	    sideY = fY - fRadius*Math.sin( (1/2.+2*i/3.)*Math.PI+fDirection);
-    	    rayX = - Math.cos( (1/2.+2*i/3.-1/6.)*Math.PI+fDirection);
-    	    rayY = Math.sin( (1/2.+2*i/3.-1/6.)*Math.PI+fDirection);
-    	    t = ( rayX*(aRay.pY-sideY) - rayY*(aRay.pX-sideX) ) / ( aRay.vX*rayY - aRay.vY*rayX );
+    	    cornerX = fX + fRadius*Math.cos( (1/2.+2*i/3.)*Math.PI+fDirection);
+    	    cornerY = fY - fRadius*Math.sin( (1/2.+2*i/3.)*Math.PI+fDirection);
+    	    sideX = - Math.cos( (1/2.+2*i/3.-1/6.)*Math.PI+fDirection);
+    	    sideY = Math.sin( (1/2.+2*i/3.-1/6.)*Math.PI+fDirection);
+    	    t = ( sideX*(aRay.pY-cornerY) - sideY*(aRay.pX-cornerX) ) / ( aRay.vX*sideY - aRay.vY*sideX );
     	    if( !(t < 0) && !(t > minT) )
     	      {
-    	      if( Math.abs(rayX) > Math.abs(rayY) )
-    	        u = ( aRay.pX+t*aRay.vX - sideX ) / rayX;
+    	      if( Math.abs(sideX) > Math.abs(sideY) )
+    	        u = ( aRay.pX+t*aRay.vX - cornerX ) / sideX;
     	      else
-    	        u = ( aRay.pY+t*aRay.vY - sideY ) / rayY;
+    	        u = ( aRay.pY+t*aRay.vY - cornerY ) / sideY;
     	      if( !(u < 0) && !(u > 2*fLength) )
     	        {
     	        minT = t;
@@ -106,23 +106,23 @@ class EquilateralTrianglePrismObject extends GlassObject
 
 	public double IsHit(LightRay aRay)
 	{
-  		double t, u, rayX, rayY, sideX, sideY, minT;
+  		double t, u, sideX, sideY, cornerX, cornerY, minT;
   		minT = Double.MAX_VALUE;
     	for(int i=0;i<3;i++)
     	  {
     	  if(aRay.lastHitObject != this || aRay.lastHitSurface !=i)
     	    {
-    	    sideX = fX + fRadius*Math.cos( (1/2.+2*i/3.)*Math.PI+fDirection);
-    	    sideY = fY - fRadius*Math.sin( (1/2.+2*i/3.)*Math.PI+fDirection);
-    	    rayX = - Math.cos( (1/2.+2*i/3.-1/6.)*Math.PI+fDirection);
-    	    rayY = Math.sin( (1/2.+2*i/3.-1/6.)*Math.PI+fDirection);
-    	    t = ( rayX*(aRay.pY-sideY) - rayY*(aRay.pX-sideX) ) / ( aRay.vX*rayY - aRay.vY*rayX );
+    	    cornerX = fX + fRadius*Math.cos( (1/2.+2*i/3.)*Math.PI+fDirection);
+    	    cornerY = fY - fRadius*Math.sin( (1/2.+2*i/3.)*Math.PI+fDirection);
+    	    sideX = - Math.cos( (1/2.+2*i/3.-1/6.)*Math.PI+fDirection);
+    	    sideY = Math.sin( (1/2.+2*i/3.-1/6.)*Math.PI+fDirection);
+    	    t = ( sideX*(aRay.pY-cornerY) - sideY*(aRay.pX-cornerX) ) / ( aRay.vX*sideY - aRay.vY*sideX );
     	    if( !(t < 0) && !(t > minT) )
     	      {
-    	      if( Math.abs(rayX) > Math.abs(rayY) )
-    	        u = ( aRay.pX+t*aRay.vX - sideX ) / rayX;
+    	      if( Math.abs(sideX) > Math.abs(sideY) )
+    	        u = ( aRay.pX+t*aRay.vX - cornerX ) / sideX;
     	      else
-    	        u = ( aRay.pY+t*aRay.vY - sideY ) / rayY;
+    	        u = ( aRay.pY+t*aRay.vY - cornerY ) / sideY;
     	      if( !(u < 0) && !(u > 2*fLength) )
     	        minT = t;
     	      }
