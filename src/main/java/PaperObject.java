@@ -60,12 +60,12 @@ class PaperObject extends OpticsObject {
   }
   public void HandlePointMove(int index, Point p) {
     super.HandlePointMove(index, p);
-    double dCurrentmLength, dCurrentanglerad;
+    double dLength, dDirection;
     if (index == 1) {
-      dCurrentanglerad = GetPointDirection(p);
-      if ((dCurrentmLength = GetPointLength(p)) > MAX_LENGTH) dCurrentmLength = MAX_LENGTH;
-      SetDirection(ToPiInterval(dCurrentanglerad - Math.PI / 2), true);
-      SetLength(dCurrentmLength, true);
+      dDirection = GetPointDirection(p);
+      if ((dLength = GetPointLength(p)) > MAX_LENGTH) dLength = MAX_LENGTH;
+      SetDirection(ToPiInterval(dDirection - Math.PI / 2), true);
+      SetLength(dLength, true);
     }
   }
   public Vector GetHandlePoints() {

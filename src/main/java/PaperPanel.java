@@ -13,7 +13,7 @@ class PaperPanel extends OpticsObjPanel {
     if (de.getSource() == tfLength) {
       if (theObject != null) {
         Double length;
-        length = GetValue(tfLength, 0.0, 10.0);
+        length = GetValue(tfLength, 0.0, PaperObject.MAX_LENGTH);
         if (length != null) {
           ((PaperObject)theObject).SetLength(length.doubleValue(), false);
         }
