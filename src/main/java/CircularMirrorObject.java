@@ -131,8 +131,7 @@ class CircularMirrorObject extends OpticsObject {
 
 	public double IsHit(LightRay aRay)
 	{
-		double dIsHitCircle = IntersectCircle( aRay, fCircX, fCircY, fCircRadius, fBeginAngle, fEndAngle, 1 );
-		return dIsHitCircle;
+		return IntersectCircle( aRay, fCircX, fCircY, fCircRadius, fBeginAngle, fEndAngle, 1 );
 	}
 	
 	public void SetLength(double dLength, boolean bSetOnPanel)

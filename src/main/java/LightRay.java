@@ -27,7 +27,7 @@ class LightRay {
     this.lastHitSurface = lastHitSurface;
     fEfieldParallell = ePar;
     fEfieldPerpendicular = ePerp;
-    fIntensity = (float)((fEfieldParallell * fEfieldParallell + fEfieldPerpendicular * fEfieldPerpendicular) / 2);
+    fIntensity = (fEfieldParallell * fEfieldParallell + fEfieldPerpendicular * fEfieldPerpendicular) / 2;
     if (fIntensity > 1) fIntensity = 1;
     this.fWaveLength = fWaveLength;
   }
@@ -43,10 +43,9 @@ class LightRay {
     
     // interpolate
     float fOffset = InterP(wavevals, fOrigWV);
-    Color c = new Color((float)(InterP(redvals, fOffset) * fIntensity / 255), 
-                        (float)(InterP(greenvals, fOffset) * fIntensity / 255), 
-                        (float)(InterP(bluevals, fOffset) * fIntensity / 255));
-    return c;
+    return new Color(InterP(redvals, fOffset) * fIntensity / 255, 
+                     InterP(greenvals, fOffset) * fIntensity / 255, 
+                     InterP(bluevals, fOffset) * fIntensity / 255);
   }
   
   float InterP (float[][] table, float offset) {

@@ -42,12 +42,10 @@ class PlaneMirrorObject extends OpticsObject {
 	// Returnera träffinformationen för strålen mot objektet.
 	// (Konkret returvärde: HitMirror.)
 	public HitObject GetHit(LightRay theRay) {
-		HitObjectNormal f = IntersectHitLine(theRay, fX + fLength * Math.cos(Math.PI / 2 + fDirection),
+		return new HitMirror(IntersectHitLine(theRay, fX + fLength * Math.cos(Math.PI / 2 + fDirection),
 									  fY - fLength * Math.sin(Math.PI / 2 + fDirection),
 									  -Math.cos(Math.PI / 2 + fDirection),
-									  Math.sin(Math.PI / 2 + fDirection), 1, Math.PI - fDirection);
-
-		return new HitMirror(f);
+									  Math.sin(Math.PI / 2 + fDirection), 1, Math.PI - fDirection));
 	}
 
 	// Hämta namnet på klassen. (Static-method.)
@@ -83,11 +81,10 @@ class PlaneMirrorObject extends OpticsObject {
 	// eller inte. Om strålen träffar objektet returneras avståndet till träffen.
 	// Om strålen inte träffar returneras Double.MAX_VALUE.
 	public double IsHit(LightRay theRay) {
-		double f = IntersectLine(theRay, fX + fLength * Math.cos(Math.PI / 2 + fDirection),
+		return IntersectLine(theRay, fX + fLength * Math.cos(Math.PI / 2 + fDirection),
 								 fY - fLength * Math.sin(Math.PI / 2 + fDirection),
 								 -Math.cos(Math.PI / 2 + fDirection),
 								 Math.sin(Math.PI / 2 + fDirection), fLength, 1);
-		return f;
 	}
 
 	// Sätt ett nytt värde på längden.
