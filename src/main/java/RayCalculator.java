@@ -25,9 +25,9 @@ class RayCalculator extends Thread {
 			double tOut = Math.asin(sinNewTheta), tOutN = ToZeroHalfPiInterval(tOut), tInN = ToZeroHalfPiInterval(theta);
 
 			pT[0] = Math.pow((Math.abs(tInN + tOutN) < 0.000000001 ? (fGlass - 1) / (fGlass + 1) :
-			  Math.tan((tInN - tOutN)) / Math.tan((tInN + tOutN))), 2);
+			  Math.tan(tInN - tOutN) / Math.tan(tInN + tOutN)), 2);
 			pT[1] = Math.pow((Math.abs(tInN + tOutN) < 0.000000001 ? (fGlass - 1) / (fGlass + 1) :
-							  Math.sin((tInN - tOutN)) / Math.sin((tInN + tOutN))), 2);
+							  Math.sin(tInN - tOutN) / Math.sin(tInN + tOutN)), 2);
 			double tOutNormalAngle = (Math.abs(theta) < Math.PI / 2 ? Math.PI + hit.fNormalAngle + tOut :
 									  hit.fNormalAngle - tOut);
 
@@ -69,7 +69,7 @@ class RayCalculator extends Thread {
 			while (fValue > r[i].fIntensity && i < r1) {
 				i++;
 			}
-			if (((j) > (i))) {
+			if (j > i) {
 				rTmp = r[i];
 				r[i] = r[j];
 				r[j] = rTmp;
