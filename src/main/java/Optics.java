@@ -30,15 +30,15 @@ public class Optics extends Applet implements Runnable, ActionListener, ItemList
 
   void AddObjectClass(String className) {
     Class objObjectClass = null;
-    Method methodMethod = null;
-    java.lang.Object objResult = null;
+    Method methodGetPanelName = null;
+    Object objResult = null;
     try {
       // Save the class object
       objectClasses.addElement(objObjectClass = Class.forName(className));
       // Find the "GetPanelName" method
-      methodMethod = objObjectClass.getMethod("GetPanelName", null);
+      methodGetPanelName = objObjectClass.getMethod("GetPanelName", null);
       // Add the name of the associate panel class to the card layout
-      objResult = methodMethod.invoke(null, null);
+      objResult = methodGetPanelName.invoke(null, null);
       // Create a new panel object
       OpticsObjPanel objPanel = (OpticsObjPanel)Class.forName((String)objResult).newInstance();
       // Add the panel to the hashtable
