@@ -153,9 +153,9 @@ abstract class OpticsObject {
     if (dDistRay < 0)
       return Double.MAX_VALUE; // the line is behind the ray
 
-    double tmp = Math.abs(vX) > Math.abs(vY) ? (lrRay.pX + dDistRay * lrRay.vX - startX) / vX : (lrRay.pY + dDistRay * lrRay.vY - startY) / vY;
+    double dPosAlongLine = Math.abs(vX) > Math.abs(vY) ? (lrRay.pX + dDistRay * lrRay.vX - startX) / vX : (lrRay.pY + dDistRay * lrRay.vY - startY) / vY;
     // Check limitation boundaries
-    if (tmp < 0 || tmp > lineLength * 2) return Double.MAX_VALUE;
+    if (dPosAlongLine < 0 || dPosAlongLine > lineLength * 2) return Double.MAX_VALUE;
 
     return dDistRay;
   }

@@ -167,14 +167,14 @@ class RayCalculator extends Thread {
 			}
 
 			else if (hit instanceof HitGlass) { // Om träff skett mot glas.
-				HitGlass hitLens = (HitGlass) hit;
+				HitGlass hitGlass = (HitGlass) hit;
 				double tIn, tOut, tOutDev=0;
 				double[] pT;
 
 				tIn = Math.atan2(theRay.vY, theRay.vX);
 
-				tOutDev = ToPiInterval(Math.PI - (hitLens.fNormalAngle - tIn));
-				tOut = hitLens.fNormalAngle - tOutDev;
+				tOutDev = ToPiInterval(Math.PI - (hitGlass.fNormalAngle - tIn));
+				tOut = hitGlass.fNormalAngle - tOutDev;
 				if (theRay.fWaveLength < 0) {
 					pT = new double[2];
 					int ii, nWavelength, nValidRays;
@@ -189,7 +189,7 @@ class RayCalculator extends Thread {
 					for (ii = 0; ii < nWavelength; ii++) {
 						// Lägg till en stråle med våglängden av färgen.
 						if (AddRaySplitWavelengths((nWavelength < 2 ? 575.0F : 400.0F + 350.0F * ii / (nWavelength - 1)),
-												   tOutDev, ptTmp, hitLens, theRay, theObject) == 1) {
+												   tOutDev, ptTmp, hitGlass, theRay, theObject) == 1) {
 							nValidRays++;
 							pT[0] += ptTmp[0];
 							pT[1] += ptTmp[1];
@@ -200,7 +200,7 @@ class RayCalculator extends Thread {
 				}
 				else {		// Om blir bara en stråle eller laser.
 					pT = new double[2];
-					AddRaySplitWavelengths(theRay.fWaveLength, tOutDev, pT, hitLens, theRay, theObject);
+					AddRaySplitWavelengths(theRay.fWaveLength, tOutDev, pT, hitGlass, theRay, theObject);
 				}
 
 				// Lägg till den reflekterade strålen i listan.
