@@ -54,11 +54,13 @@ class LabCanvas extends Canvas implements MouseListener, MouseMotionListener, Ac
   }
   
   public void AbortCalculation() {
-    if (theCalculator != null) {
+    // read once: a calculator that is handing over its rays clears theCalculator itself
+    RayCalculator calculator = theCalculator;
+    if (calculator != null) {
       // a calculator that is handing over its rays (repaint) is let finish, not stopped there
-      theCalculator.bStopped = true;
-      if (theCalculator.bFinishing)
-        try { theCalculator.join(); } catch (InterruptedException e) { }
+      calculator.bStopped = true;
+      if (calculator.bFinishing)
+        try { calculator.join(); } catch (InterruptedException e) { }
     }
     theRays = null;
     if (theCalculator != null) {
